@@ -12,6 +12,8 @@ import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Tato třída zpřístupňuje některé irelevantní metody a existuje, aby mohla hlavní třída aplikace obsahovat metodu main.
  */
@@ -168,18 +170,27 @@ public class Dameo {
      * Vstupní bod aplikace: zpracuje příkazovou řádku, zobrazí hlavní okno a předá mu případnou hru.
      */
     public static void main(String[] args){
-        Game gameForPlay;
-        JGameMainForm gameUI;
+        final Game gameForPlay;
 
         gameForPlay = manageCommnadLine(args);
         
-        gameUI = new JGameMainForm();
-        gameUI.setVisible(true);
-        
-        
-        // The form is registered before the game is passed. The game may be null when the command
-        // line produced none.
-        GameToUIInterface.setMainForm(gameUI);
-        GameToUIInterface.trySetGame(gameForPlay);
+        // The window is built and gets the game on the Swing event thread.
+        SwingUtilities.invokeLater(new Runnable(){
+            @Override
+            public void run(){
+                JGameMainForm gameUI;
+                
+                gameUI = new JGameMainForm();
+                gameUI.setVisible(true);
+                
+                
+                // The form is registered before the game is passed. The game may be null when the command
+                // line produced none.
+                GameToUIInterface.setMainForm(gameUI);
+                GameToUIInterface.trySetGame(gameForPlay);
+                
+                Runtime.getRuntime().addShutdownHook(new GameShutDownHook());
+            }
+        });
     }
 }

@@ -186,7 +186,7 @@ public class GameDameo extends Game {
 					Player player) {
 		LinkedList<Move> moves = new LinkedList<Move>();
 		// meam how much go up or down
-		int yStep = (player.getColor().isBlack()) ? -1 : 1;
+		int yStep = (player.getColor().isBlack()) ? 1 : -1;
 		// The three forward fields are the left diagonal, straight ahead and the right diagonal.
 		// Off-board targets come back null and are dropped.
 		for (int fileStep = -1; fileStep <= 1; fileStep++) {			

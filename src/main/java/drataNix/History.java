@@ -52,6 +52,16 @@ public class History {
 	}
 
 	/**
+	 * Takes over the stacks of done and undone moves of entered {@code history},
+	 * so this history holds its moves from now on.
+	 * @param history the history whose moves are taken over
+	 */
+	public void takeOverMoves(History history) {
+		doneMoves = history.doneMoves;
+		undoneMoves = history.undoneMoves;
+	}
+
+	/**
 	 * Adds a new done move into the stack of done moves and clears stack of 
 	 * undone moves. By adding this move, it does it undoable.
 	 * @param move the move, which should be added to the history record

@@ -82,6 +82,15 @@ public class MoveHistoryMove extends Move
     public MoveHistoryMove() {}
     
     /**
+     * Zjistí, zda je tah prázdný, tedy bez pozic.
+     * @return true pro tah vytvořený konstruktorem bez parametrů
+     */
+    public boolean isAbstract()
+    {
+        return getFrom() == null && getTo() == null;
+    }
+    
+    /**
      * Serializuje tah do XML.
      * @return
      * Element DOM s tahem.

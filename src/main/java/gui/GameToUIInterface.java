@@ -533,12 +533,14 @@ public class GameToUIInterface {
         synchronized (getPauseLock()) {
             if (getGame() != null) { //hra není null
                 setPaused(true);
-                // The aborted search's late result is ignored, because generatingMoveFinished
-                // checks paused under the same lock.
-                getGame().getBestMoveAlg().abortGenerating();
-                getMainForm().setToGeneratingMoveDone();
-                getMainForm().setToPaused();
             }
+        }
+        if (getGame() != null) {
+            // Aborted outside the lock, because a finishing search waits for it in
+            // generatingMoveFinished. Its late result is ignored there, as paused is already set.
+            getGame().getBestMoveAlg().abortGenerating();
+            getMainForm().setToGeneratingMoveDone();
+            getMainForm().setToPaused();
         }
     }
 

@@ -153,7 +153,7 @@ public class JHistoryPanel extends JPanel implements GameActionsReactable{
         // the end are the undone tail, replaced by the new move. Example: 6 rows (start and 5
         // moves), history now holds 4 moves; rows 4..5 are removed and the new move is added,
         // giving 5 rows.
-        if(gameHistory.getAllMovesCount() < movesListModel.getSize()-1)
+        if(gameHistory.getAllMovesCount() <= movesListModel.getSize()-1)
             movesListModel.removeRange(gameHistory.getAllMovesCount(),movesListModel.getSize()-1 );
         movesListModel.addElement(this.gameHistory.getLastDoneMove());
         // After a click on the list, the selection is left where the user put it.
@@ -411,6 +411,7 @@ public class JHistoryPanel extends JPanel implements GameActionsReactable{
         @Override
         public synchronized void keyPressed(KeyEvent e) {
             if(historyPane.getGameHistory() != null){
+                GameToUIInterface.pauseGame();
                 historyPane.revalidateGame();
                 if(e.getKeyCode() == KeyEvent.VK_ENTER){
                     GameToUIInterface.continueGame();

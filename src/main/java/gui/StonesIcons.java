@@ -312,8 +312,10 @@ public enum StonesIcons {
 		@Override
 		public void paintIcon(Component target, Graphics p, int x, int y) {
 			// Painting always uses the constant's fixed size, not the size of the target
-			// component.
+			// component, at the icon's place x, y.
+			p.translate(x, y);
 			stonesIcon.getPaint().paint(stonesIcon.getSize(), p);
+			p.translate(-x, -y);
 		}
 		
         /**

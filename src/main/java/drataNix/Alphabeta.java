@@ -43,8 +43,8 @@ public class Alphabeta extends BestMoveAlgorithm{
     protected History historyBackup;    // abych si ukládal stav při generování tahů a po nem si to vrátil zpátky
     protected int initDepth;            // toto je maximální hloubka, inteligence, hráče co je na tahu.
 
-    private boolean aborted;
-    private boolean hurried;
+    private volatile boolean aborted;    // zapisuje vlákno GUI, čte vlákno výpočtu
+    private volatile boolean hurried;
 
     private Thread bestMoveGeneratingThread;
     private static final Object abortLock = new Object();
@@ -218,6 +218,11 @@ public class Alphabeta extends BestMoveAlgorithm{
         // converts the bound into the child's unshifted scale, the inverse of closer.
         value = -alphabeta(level - 1, -MAX, further(-bestScore));
         inGame.undoMove();
+        // A subtree cut short by abort or hurry returns only its window bound, so the move is not
+        // ranked.
+        if(isAborted()){
+            return bestScore;
+        }
         
         // Moves decided scores one step toward zero per ply. A win at the next ply scores 999 and
         // one three plies deeper 997, so quicker wins and slower losses rank higher.
@@ -274,8 +279,8 @@ public class Alphabeta extends BestMoveAlgorithm{
         int value;
         
         for(Move mov : inGame.getActualPlayer().getPossibleMoves(inGame)){
-            // On abort the partial best is returned up the recursion. A hurried search may
-            // therefore rank its last root move on an incomplete subtree.
+            // On abort the partial best is returned up the recursion. tryDoMove then leaves the
+            // root move unranked.
             if(isAborted()){
                 return bestScore;
             }

@@ -132,6 +132,9 @@ public class HistoryMove extends Move {
 			return false;
 		}
 		final HistoryMove other = (HistoryMove) obj;
+		if (!super.equals(obj)) { // the positions and the taken stones
+			return false;
+		}
 		if (this.movedStone != other.movedStone) {
 			return false;
 		}

@@ -119,6 +119,8 @@ public class MoveHistoryMove extends Move
         if (getClass() != obj.getClass())
             return false;
         final MoveHistoryMove other = (MoveHistoryMove) obj;
+        if (!super.equals(obj)) // pozice a zabrané kameny
+            return false;
         if (this.movedStone != other.movedStone)
             return false;
         if (this.poorMovesCountBefore != other.poorMovesCountBefore)

@@ -120,7 +120,7 @@ public enum CheckerboardImages
             int [] yPoints = {(int)size.getHeight()/4, 3, 3};
 
             graphics.setColor(new Color(219, 0, 211));
-            graphics.drawPolygon(xPoints, yPoints, 3);
+            graphics.drawPolyline(xPoints, yPoints, 3);
         }
     }
 

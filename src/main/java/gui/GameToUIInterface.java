@@ -354,7 +354,10 @@ public class GameToUIInterface {
                 // On success, resuming is left to trySetGame, which starts either the loaded game
                 // or the kept one. This path therefore returns before continueGame.
                 trySetGame(loadGame);
-                message("Hra načtena", "Hra byla úspěšně načtena.");
+                if (getGame() == loadGame) //uživatel si mohl aktuální hru ponechat
+                {
+                    message("Hra načtena", "Hra byla úspěšně načtena.");
+                }
                 return;
             }
         }

@@ -73,9 +73,10 @@ public class JHelpDial extends JDialog
 		DefaultMutableTreeNode root = createHelpTopics();
 		JTree tree = new JTree(root);
 		tree.setPreferredSize(new Dimension(250, 400));
-		// The default model allows several paths to be selected, but the listener reacts only to
-		// the lead path.
+		// The default model allows several paths to be selected, but only one page shows, so a
+		// single topic can be selected.
 		tree.setSelectionModel(new DefaultTreeSelectionModel());
+		tree.getSelectionModel().setSelectionMode(DefaultTreeSelectionModel.SINGLE_TREE_SELECTION);
 		// posluchač na kliknutí na téma nápovědy
 		tree.addTreeSelectionListener(new HelpTreeSelectionListener(this));
 		// otevřít všechny větve

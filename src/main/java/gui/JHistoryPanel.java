@@ -408,8 +408,12 @@ public class JHistoryPanel extends JPanel implements GameActionsReactable{
         public void keyTyped(KeyEvent e) {
         }
 
+        /**
+         * The list moves its selection by its key bindings only after the key listeners get the
+         * press, so the game is synced on the release, to the row already selected.
+         */
         @Override
-        public synchronized void keyPressed(KeyEvent e) {
+        public synchronized void keyReleased(KeyEvent e) {
             if(historyPane.getGameHistory() != null){
                 GameToUIInterface.pauseGame();
                 historyPane.revalidateGame();
@@ -420,7 +424,7 @@ public class JHistoryPanel extends JPanel implements GameActionsReactable{
         }
 
         @Override
-        public void keyReleased(KeyEvent e) {
+        public void keyPressed(KeyEvent e) {
         }
         
     }

@@ -264,6 +264,7 @@ public class JPlayersPanel extends JPanel implements GameActionsReactable{
         // game was shown.
         add(noGamePane);
         remove(gamePane);
+        revalidate();
         repaint();
     }
 

@@ -347,6 +347,7 @@ public enum StonesIcons {
         	// paint to buffered image
         	Graphics2D p = image.createGraphics();
             stonesIcon.getPaint().paint(stonesIcon.getSize(), p);
+            p.dispose();
         	return image;
         }
 	}

@@ -2,6 +2,7 @@ package drataNix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -67,6 +68,18 @@ public class GameTest {
 		assertEquals(after, boardText(game));
 		assertEquals(1, game.getPoorMovesCount());
 		assertFalse(game.getHistory().canRedoMove());
+	}
+
+	@Test
+	public void historiesOfDifferentMovesDiffer() {
+		Game first = new GameDameo(new HumanPlayer("A", 3), new HumanPlayer("B", 3));
+		Game second = new GameDameo(new HumanPlayer("A", 3), new HumanPlayer("B", 3));
+		first.doMove(first.getPossibleMoves(first.getActualPlayer()).getFirst());
+		second.doMove(second.getPossibleMoves(second.getActualPlayer()).getLast());
+		// Same colour and poor moves count, other positions.
+		assertNotEquals(first.getHistory(), second.getHistory());
+		assertNotEquals(new MoveHistoryMove(first.getHistory().getLastDoneMove(), PlayerColor.WHITE, 0),
+				new MoveHistoryMove(second.getHistory().getLastDoneMove(), PlayerColor.WHITE, 0));
 	}
 
 	@Test

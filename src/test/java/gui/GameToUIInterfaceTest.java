@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.util.LinkedList;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JList;
@@ -19,6 +21,7 @@ import org.junit.rules.Timeout;
 
 import drataNix.Game;
 import drataNix.GameDameo;
+import drataNix.History;
 import drataNix.Move;
 import players.ComputerPlayer;
 import players.HumanPlayer;
@@ -121,5 +124,44 @@ public class GameToUIInterfaceTest {
 		int[] rows = new int[1];
 		onEventThread(() -> rows[0] = history.getModel().getSize());
 		assertEquals(3, rows[0]);
+	}
+
+	@Test
+	public void hurriedComputerPlaysAFullyScoredMove() throws Exception {
+		LinkedList<Move> rootMoves = new LinkedList<Move>();
+		ComputerPlayer white = new ComputerPlayer("Počítač", 3) {
+			@Override
+			public LinkedList<Move> getPossibleMoves(Game game) {
+				LinkedList<Move> moves = super.getPossibleMoves(game);
+				History history = game.getHistory();
+				if (history.getActualMoveIndex() == 0 && rootMoves.isEmpty()) {
+					rootMoves.addAll(moves);
+				} else if (history.getActualMoveIndex() > 0 && rootMoves.get(1).equals(history.getHistoryMove(0))) {
+					// hurried while the second root move is searched
+					game.getBestMoveAlg().hurryGenerating();
+				}
+				return moves;
+			}
+		};
+		Game game = new GameDameo(white, new HumanPlayer("Pepa", 2));
+		onEventThread(() -> GameToUIInterface.trySetGame(game));
+		waitFor(() -> form.getCheckerboard().isEnabled());
+		assertEquals(rootMoves.getFirst(), game.getHistory().getHistoryMove(0));
+	}
+
+	@Test
+	public void arrowKeyInHistoryGoesToTheNewlySelectedRow() throws Exception {
+		Game game = new GameDameo(new HumanPlayer("Pepa", 1), new HumanPlayer("Jana", 1));
+		JList<?> history = findList(form.getContentPane());
+		onEventThread(() -> {
+			GameToUIInterface.trySetGame(game);
+			GameToUIInterface.humanSelectedMove(game.getPossibleMoves(game.getWhitePlayer()).getFirst());
+			GameToUIInterface.undoMove();
+			for (int id : new int[] {KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED}) {
+				history.dispatchEvent(new KeyEvent(history, id, System.currentTimeMillis(), 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED));
+			}
+		});
+		assertEquals(1, history.getSelectedIndex());
+		assertEquals(1, game.getHistory().getActualMoveIndex());
 	}
 }

@@ -106,30 +106,30 @@ public class CommandLineManager {
         String helpMessage;
 
         helpMessage =
-                  "Dameo" + "\n"
+                  GameDameo.GAME_NAME + "\n"
                 + "autor: " + "devnick" + "\n"
                 + "X 2012 - VI 2013" + "\n"
                 + "\n"
                 + "\n"
                 + "Použití:\n"
                 + "\tSpuštění bez parametrů - hra se bude spuštěna ručně\n"
-                + "\t    " + "Dameo" + "\n"
+                + "\t    " + GameDameo.GAME_NAME + "\n"
                 + "\n"
                 + "\n"
                 + "\tTato nápověda (vypíše a zkončí):\n"
-                + "\t    " + "Dameo" + " " + HELP_SW_SHORT + " | " + HELP_SW_LONG + "\n"
+                + "\t    " + GameDameo.GAME_NAME + " " + HELP_SW_SHORT + " | " + HELP_SW_LONG + "\n"
                 + "\n"
                 + "\n"
                 + "\tVerze (vypíše a zkončí):\n"
-                + "\t    " + "Dameo" + " " + VERSION_SW_SHORT + " | " + VERSION_SW_LONG + "\n"
+                + "\t    " + GameDameo.GAME_NAME + " " + VERSION_SW_SHORT + " | " + VERSION_SW_LONG + "\n"
                 + "\n"
                 + "\n"
                 + "\tPokračování v rozehráté hře\n"
-                + "\t    " + "Dameo" + " <název souboru hry." + "dgf" + ">\n"
+                + "\t    " + GameDameo.GAME_NAME + " <název souboru hry." + GameDameo.SAVE_GAME_FILE_EXT + ">\n"
                 + "\n"
                 + "\n"
                 + "\tNová hra:\n"
-                + "\t    " + "Dameo" + " [bílý hráč [černý hráč]]\n"
+                + "\t    " + GameDameo.GAME_NAME + " [bílý hráč [černý hráč]]\n"
                 + "\n"
                 + "\n"
                 + "\tkde každý hráč se zapisuje jako počítačový nebo lidský:\n"
@@ -140,7 +140,7 @@ public class CommandLineManager {
                 + "\n"
                 + "\n"
                 + "\tVýchozí nastavení:\n"
-                + "\t    " + "Dameo" + "  " + DFLT_WHITE_TYPE + " " + DFLT_INTELIGENCE + " " + DFLT_WHITE_NAME + " "
+                + "\t    " + GameDameo.GAME_NAME + "  " + DFLT_WHITE_TYPE + " " + DFLT_INTELIGENCE + " " + DFLT_WHITE_NAME + " "
                                                         + DFLT_BLACK_TYPE + " " + DFLT_INTELIGENCE + " " + DFLT_BLACK_NAME + " " + "\n"
                 + "\n"
                 + "\n"
@@ -154,7 +154,7 @@ public class CommandLineManager {
     }
     
     public void printVersion(){
-        String helpMessage = "Dameo"
+        String helpMessage = GameDameo.GAME_NAME
                 + "\n" 
                 + "Verze: " + Dameo.getAppVersion()+ "\n"
                 + "Datum: " + Dameo.getCsBuildDate();
@@ -203,9 +203,9 @@ public class CommandLineManager {
         }
         
         // Accepts 1 to 10 inclusive.
-        if(inteligence <= 0 || inteligence > 10){
+        if(inteligence <= 0 || inteligence > Player.MAX_INTELIGENCE){
             System.err.println("U hráče " + color.toPrint(false) + " je invalidní hodnota pro inteligenci: " + inteligence + ". "
-                + "Inteligence musí být kladná a menší než " + 10 + ". " + "Hra z parametrů příkazové řádky nebude spuštěna."
+                + "Inteligence musí být kladná a menší než " + Player.MAX_INTELIGENCE + ". " + "Hra z parametrů příkazové řádky nebude spuštěna."
             );
             
             return -1;

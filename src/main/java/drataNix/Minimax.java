@@ -122,7 +122,7 @@ public class Minimax extends BestMoveAlgorithm {
 		bestMoves = new HashSet<Move>();
 
 		// choose move which leads to position with minimum of points to enemy
-		int maxEval = -1000;
+		int maxEval = -MAX;
 		
 		for (Move oneMove : availMoves) {
 			inGame.doMove(oneMove);

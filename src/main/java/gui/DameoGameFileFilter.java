@@ -1,5 +1,7 @@
 package gui;
 
+import drataNix.GameDameo;
+
 import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
@@ -51,7 +53,7 @@ public class DameoGameFileFilter extends FileFilter
         // Only the text after the last dot is compared, ignoring case. "game.DGF" and "a.b.dgf"
         // match; "game.dgf.bak" does not.
         String extension = fileName.substring(lastDotPosit + 1);
-        return extension.equalsIgnoreCase("dgf");
+        return extension.equalsIgnoreCase(GameDameo.SAVE_GAME_FILE_EXT);
     }
 
 }

@@ -273,7 +273,7 @@ public class GameToUIInterface {
         }
         // A chosen name "game" becomes "game.dgf" in the same directory. A name already ending in
         // .dgf is kept.
-        String fileName = file.getAbsolutePath() + '.' + "dgf";
+        String fileName = file.getAbsolutePath() + '.' + GameDameo.SAVE_GAME_FILE_EXT;
         return new File(fileName);
     }
 

@@ -51,7 +51,7 @@ public enum Images
         this.filename = filename;
         try
         {
-            this.image = loadImage("checkerboard", this.filename);
+            this.image = loadImage(JCheckerboard.CHBOARD_IMAGES_DIR_NAME, this.filename);
         }
         catch (IOException e)
         {
@@ -100,7 +100,7 @@ public enum Images
      */
     private Image loadImage(String folder, String imageFileName) throws IOException
     {
-        String fullName = "img/" + folder + "/" + imageFileName;
+        String fullName = JGameMainForm.IMAGES_DIR_NAME + "/" + folder + "/" + imageFileName;
 	// Resolved from the classpath root, e.g. "img/checkerboard/white.png". A missing resource
 	// gives null, which is turned into an IOException below.
 	URL myURL = ClassLoader.getSystemResource(fullName);

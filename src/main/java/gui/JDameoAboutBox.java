@@ -88,7 +88,7 @@ public class JDameoAboutBox extends JDialog {
     private JLabel createAppNameLabel() {
         JLabel label = new JLabel("Dameo " + Dameo.getAppVersion());
         // Style 1 is Font.BOLD.
-        label.setFont(new Font("Dialog", 1, 24));
+        label.setFont(new Font("Dialog", Font.BOLD, 24));
         ImageIcon icon = StonesIcons.APP_ICON_BIG.getIcon();
         // If the icon is null, the label shows only text.
         if (icon != null) {
@@ -110,7 +110,7 @@ public class JDameoAboutBox extends JDialog {
     private JLabel createAuthorDateLabel() {
         JLabel label = new JLabel("Jan Novák, říjen 2012 - červen 2013");
         // Style 2 is Font.ITALIC.
-        label.setFont(new Font("Dialog", 2, 11));
+        label.setFont(new Font("Dialog", Font.ITALIC, 11));
         return label;
     }
 

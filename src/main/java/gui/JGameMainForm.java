@@ -725,7 +725,7 @@ public class JGameMainForm extends JFrame implements GameActionsReactable {
 		public static Dimension lowerRect(Dimension form) {
 			// Widens by a factor of 4/3 and keeps the height. The cast truncates, e.g. 600x450
 			// gives 800x450 and 100x50 gives 133x50.
-			double lowerate = 1.3333333333333333;
+			double lowerate = 4.0 / 3.0;
 			
 			int x = (int)(form.width * lowerate);
 			int y = form.height;

@@ -123,7 +123,7 @@ public class JHistoryPanel extends JPanel implements GameActionsReactable{
     
     private JLabel initGameStartingLabel(){
         JLabel label = new JLabel("Začátek hry");
-        label.setFont(new Font("Dialog", 2, 12));
+        label.setFont(new Font("Dialog", Font.ITALIC, 12));
         return label;
     }
  

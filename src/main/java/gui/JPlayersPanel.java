@@ -63,7 +63,7 @@ public class JPlayersPanel extends JPanel implements GameActionsReactable{
      */
     private void initializeComponents(){
         setLayout(new BorderLayout());
-        setPreferredSize(new Dimension(250, 210));
+        setPreferredSize(new Dimension(JGameMainForm.STATS_PANE_WIDTH, 210));
         
         this.noGamePane = initNoGamePane();
         
@@ -240,8 +240,8 @@ public class JPlayersPanel extends JPanel implements GameActionsReactable{
      * The width 250 matches the panel's preferred width set in initializeComponents.
      */
     protected void setFixedHeight(Component comp, int height){
-        comp.setMinimumSize(new Dimension(250, height));
-        comp.setMaximumSize(new Dimension(250, height));
+        comp.setMinimumSize(new Dimension(JGameMainForm.STATS_PANE_WIDTH, height));
+        comp.setMaximumSize(new Dimension(JGameMainForm.STATS_PANE_WIDTH, height));
     }
         
     

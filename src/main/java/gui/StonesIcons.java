@@ -25,7 +25,7 @@ public enum StonesIcons {
 	/**
 	 * Malá ikona aplikace
 	 */
-	APP_ICON_SMALL("favicon.png", new StonesIcons.ApplicationIconPaint(), true),
+	APP_ICON_SMALL(JGameMainForm.FRAME_ICON_FILE_NAME, new StonesIcons.ApplicationIconPaint(), true),
 	/**
 	 * Velký obrázek bílých kamenů
 	 */
@@ -150,7 +150,7 @@ public enum StonesIcons {
 	 * @throws IOException pokud nelze čist soubor
 	 */
 	private Image loadIconImage(String fileName) throws IOException {
-		return JGameMainForm.loadImage("icons", fileName);
+		return JGameMainForm.loadImage(JGameMainForm.ICONS_DIR_NAME, fileName);
 	}
 	/**
 	 * Vytvoří objekt z barvy hráče - pro hledání v kolekci

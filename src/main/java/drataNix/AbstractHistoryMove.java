@@ -69,7 +69,7 @@ public class AbstractHistoryMove extends HistoryMove{
     }
 
     @Override
-    public boolean isMove(Stack<Position> times) {
+    public boolean isMove(Stack<Position> stack) {
         return false;
     }
 
@@ -83,7 +83,7 @@ public class AbstractHistoryMove extends HistoryMove{
     }
 
     @Override
-    public Position startsWith(Stack<Position> times) {
+    public Position startsWith(Stack<Position> stack) {
         return null;
     }
 

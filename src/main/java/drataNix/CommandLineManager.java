@@ -285,13 +285,13 @@ public class CommandLineManager {
     
     private Player tryMakeBlackPlayer(){
         String playerTypeASW, playerInteligenceStr, playerNameStr;
-        Player whitePlayer = null;
+        Player blackPlayer = null;
         
         
         // The two checks exclude each other: the first does not pop, and size() is 0 only when
         // white took all three values or none were given.
         if(size() == 0){
-            whitePlayer = createPlayer(PlayerColor.BLACK, COMPUTER_PLAYER_SW_SHORT, LEAVE_PARAM_DEFAULT, LEAVE_PARAM_DEFAULT);
+            blackPlayer = createPlayer(PlayerColor.BLACK, COMPUTER_PLAYER_SW_SHORT, LEAVE_PARAM_DEFAULT, LEAVE_PARAM_DEFAULT);
         }
         
         if(size() == 3){
@@ -299,10 +299,10 @@ public class CommandLineManager {
             playerInteligenceStr = pop();
             playerNameStr = pop();
             
-            whitePlayer = createPlayer(PlayerColor.BLACK, playerTypeASW, playerInteligenceStr, playerNameStr);            
+            blackPlayer = createPlayer(PlayerColor.BLACK, playerTypeASW, playerInteligenceStr, playerNameStr);            
         }
         
-        return whitePlayer;
+        return blackPlayer;
     }
     
     public Game tryCreateGameFromSwitches(){

@@ -264,23 +264,22 @@ public class GameDameo extends Game {
 	 */
 	private LinkedList<Move> generateSimpleMovesMan(Position man, Player player) {
 		LinkedList<Move> posMoves = new LinkedList<Move>();
-		PlayerColor stone = getBoard().getAtPosition(man);
 		for (Move move : generateMansMovesDirections(man, player)) {
 			// where i try to move
-			PlayerColor newPos = getBoard().getAtPosition(move.getTo());
+			PlayerColor newPosState = getBoard().getAtPosition(move.getTo());
 			// if stone on this position try to make jump
-			if (newPos.isEmpty()) 
+			if (newPosState.isEmpty()) 
 				posMoves.addFirst(move);
 			else {
 				// A man may run along a line of its own men. The target is advanced past each one,
 				// and the move counts only if the first field after them is empty. An opponent
 				// stone, a king or the board edge ends it with no move.
-				while (newPos.isPlayers(player)
-					&& newPos.isMan() && move.canDoJump()) {
+				while (newPosState.isPlayers(player)
+					&& newPosState.isMan() && move.canDoJump()) {
 					move.doJump();
-					newPos = getBoard().getAtPosition(move.getTo());
+					newPosState = getBoard().getAtPosition(move.getTo());
 				}
-				if (newPos.isEmpty()) {
+				if (newPosState.isEmpty()) {
 					posMoves.addFirst(move);
 				}
 			}
@@ -297,11 +296,11 @@ public class GameDameo extends Game {
 	 * @return all jumps from the {@code man} position, empty if there is none
 	 */
 	private LinkedList<Move> generateJumpsMan(Position man, Player player) {
-		Stack<Position> landingPositions = new Stack<Position>();
+		Stack<Position> takenPositions = new Stack<Position>();
 		Stack<Position> history = new Stack<Position>();
-		// History starts with the starting field; landingPositions starts empty.
+		// History starts with the starting field; takenPositions starts empty.
 		history.push(man);
-		return generateRecursiveJumps(man, landingPositions, history,
+		return generateRecursiveJumps(man, takenPositions, history,
 			player, false);
 	}
 	
@@ -314,13 +313,13 @@ public class GameDameo extends Game {
 	private LinkedList<Move> generateSimpleMovesKing(Position king, Player player) {
 		LinkedList<Move> posMoves = new LinkedList<Move>();
 		for (Move move : generateKingsMovesDirections(king, player)) {
-			PlayerColor newPos = getBoard().getAtPosition(move.getTo());
+			PlayerColor newPosState = getBoard().getAtPosition(move.getTo());
 			
 			// A king slides over empty fields and may pass its own stones without landing on them.
 			// It stops at an opponent stone or the edge.
-			while (newPos.isEmpty() || newPos.isPlayers(player)) {
+			while (newPosState.isEmpty() || newPosState.isPlayers(player)) {
 				// only an empty field can be a target
-				if (newPos.isEmpty()) {
+				if (newPosState.isEmpty()) {
 					// The move is copied because the same object keeps being extended by doJump.
 					posMoves.addFirst(new Move(move));
 				}
@@ -328,7 +327,7 @@ public class GameDameo extends Game {
 					break;
 				}
 				move.doJump();
-				newPos = getBoard().getAtPosition(move.getTo());
+				newPosState = getBoard().getAtPosition(move.getTo());
 			}
 			
 		}
@@ -343,28 +342,28 @@ public class GameDameo extends Game {
 	 * @return all jumps from the {@code king} position, empty if there is none
 	 */
 	private LinkedList<Move> generateJumpsKing(Position king, Player player) {
-		Stack<Position> landingPositions = new Stack<Position>();
+		Stack<Position> takenPositions = new Stack<Position>();
 		Stack<Position> history = new Stack<Position>();
 		history.push(king);
-		return generateRecursiveJumps(king, landingPositions, history,
+		return generateRecursiveJumps(king, takenPositions, history,
 			player, true);
 	}
 	
 	/**
 	 * Checks if this move is jump.
 	 * @param move the move, what should be checked 
-	 * @param landingPositions the positions of the stones already taken in 
+	 * @param takenPositions the positions of the stones already taken in 
 	 * the current jump sequence
 	 * @return {@code true} means that {@code move} is jump for current player
 	 */
-	protected boolean isJump(Move move, Stack<Position> landingPositions, Player player) {
+	protected boolean isJump(Move move, Stack<Position> takenPositions, Player player) {
 		Position newPos = move.getTo();
 		Position overPos = move.over();
 		// No landing field means the jump would leave the board.
 		if (overPos == null) {
 			return false;// try to go out of board
 		}
-		return isJump(newPos, overPos,landingPositions, player);
+		return isJump(newPos, overPos,takenPositions, player);
 	}
 	
 	/**
@@ -372,72 +371,72 @@ public class GameDameo extends Game {
 	 * is jump.
 	 * @param newPos position of the stone which should be taken
 	 * @param overPos position where the jump lands
-	 * @param landingPositions the positions of the stones already taken in 
+	 * @param takenPositions the positions of the stones already taken in 
 	 * the current jump sequence
 	 * @param player the player, which takes stone from {@code newPos}
 	 * @return {@code true} means that the player can jump
 	 */
 	private boolean isJump(Position newPos, Position overPos,
-					Stack<Position> landingPositions, Player player) {
+					Stack<Position> takenPositions, Player player) {
 		
 		PlayerColor newPosState = getBoard().getAtPosition(newPos);
 		PlayerColor overPosState = getBoard().getAtPosition(overPos);
 		
-		// The check against landingPositions stops a sequence from taking the same still-present
+		// The check against takenPositions stops a sequence from taking the same still-present
 		// stone twice.
 		return newPosState.isOpponents(player) && overPosState.isEmpty() 
-						&& !landingPositions.contains(newPos);
+						&& !takenPositions.contains(newPos);
 	}
 	
 	/**
 	 * Recursively generates all jumps which man (or king if 
-	 * {@code isOponentKing} is {@code true}) can made with taking one stone, when 
+	 * {@code isKing} is {@code true}) can made with taking one stone, when 
 	 * leaved man or king positions are specified in 
 	 * {@code history}. This is the funkction, which finds all jumps in Dameo.
 	 * It cannot find jumps with repeated stones, but all other.
 	 * @param mansOrKing the position of the man or king which the jumps are for
-	 * @param landingPositions the positions of the stones already taken in 
+	 * @param takenPositions the positions of the stones already taken in 
 	 * the current jump sequence
 	 * @param history the history (position values) in which recursiv method is 
 	 * (positions are the following: [man or king, first jump landed position, 
 	 * second jump landed position, ..., last jump landed position])
 	 * @param player the player, which the jumping stone belongs to
-	 * @param isOponentKing {@code true} means the jumping stone is a king, 
+	 * @param isKing {@code true} means the jumping stone is a king, 
 	 * which may move over empty fields before the taken stone
 	 * @return all found jumps, empty if there is no jump from the position
 	 */
 	private LinkedList<Move> generateRecursiveJumps(Position mansOrKing,
-					Stack<Position> landingPositions, Stack<Position> history, Player player, boolean isOponentKing) {
+					Stack<Position> takenPositions, Stack<Position> history, Player player, boolean isKing) {
 		
 		LinkedList<Move> list = new LinkedList<Move>();
 		LinkedList<Move> directions = generateJumpsDirections(mansOrKing, player);
 		for (Move move : directions) {
-			Position newLandedPos = move.getTo();
+			Position takenPos = move.getTo();
 			Position overPos = move.over();
 			while (overPos != null) {
-				PlayerColor posFrom = getBoard().getAtPosition(newLandedPos);
+				PlayerColor takenPosState = getBoard().getAtPosition(takenPos);
 								
 				// A man checks only the adjacent field. A king slides over empty fields until it
 				// meets a stone or the landing field would be off the board.
-				if (!isOponentKing || // only a king may pass empty fields
-								!posFrom.isEmpty()) {
+				if (!isKing || // only a king may pass empty fields
+								!takenPosState.isEmpty()) {
 					break;
 				}
 				
 				move.doJump();
-				newLandedPos = move.getTo();
+				takenPos = move.getTo();
 				overPos = move.over();
 			}
 			
-			if (isJump(move, landingPositions, player)) {
+			if (isJump(move, takenPositions, player)) {
 				
 				// Both stacks are pushed before recursing and popped afterwards, so each sibling
 				// direction starts with the same state it had before.
 				history.push(overPos); // landing position of this jump
-				landingPositions.push(newLandedPos); // stone taken by this jump
+				takenPositions.push(takenPos); // stone taken by this jump
 
-				LinkedList<Move> laterJumps = generateRecursiveJumps(overPos, landingPositions, history, player, isOponentKing);
-				// History is popped before the move is built, so jumpedStones holds only the
+				LinkedList<Move> laterJumps = generateRecursiveJumps(overPos, takenPositions, history, player, isKing);
+				// History is popped before the move is built, so overs holds only the
 				// intermediate landing fields. For example, a1 jumping to a3 and then to a5 gives
 				// Move(a1, a5, ..., [a3]).
 				history.pop();
@@ -445,10 +444,10 @@ public class GameDameo extends Game {
 				if (laterJumps.isEmpty()) { // has not jump after this jump
 	
 					Position startPos = history.get(0);
-					LinkedList<Position> jumpedStones = new LinkedList<Position>(history.subList(1, history.size()));
+					LinkedList<Position> overs = new LinkedList<Position>(history.subList(1, history.size()));
 					
 					list.addFirst(new Move(startPos, 
-						overPos, positionsToMap(landingPositions), jumpedStones));
+						overPos, positionsToMap(takenPositions), overs));
 				} else {
 					// When a continuation exists, only the longer sequences are kept and the
 					// shorter prefix is dropped.
@@ -456,7 +455,7 @@ public class GameDameo extends Game {
 				}
 				// The map is built above before this pop, so it already includes the stone taken
 				// by this jump.
-				landingPositions.pop();
+				takenPositions.pop();
 			}
 		}
 		return list;

@@ -224,12 +224,12 @@ public class JGameMainForm extends JFrame implements GameActionsReactable {
 		return statsPane;
 	}
 	
-	/* -- IGameActionsReactable : */
+	/* -- GameActionsReactable : */
 	
 	
 	/**
 	 * Změní stav formu podle stavu nově spuštěné hry `newGame`.
-	 * - Viz {@link gui.GUICheckerboard#setToGame(Game)}.
+	 * - Viz {@link JCheckerboard#setToGame(Game)}.
 	 * (transitions: Inactive -> [Not]Selected)
 	 * Tato metoda implementuje **interface** `GameActionsReactable.setToGame`.
 	 * @param newGame Nově spuštěná instance hry.
@@ -252,7 +252,7 @@ public class JGameMainForm extends JFrame implements GameActionsReactable {
 
 	/**
 	 * Změní stav formu při ukončení hry.
-	 * - Viz {@link gui.GUICheckerboard#setToNoGame()}.
+	 * - Viz {@link JCheckerboard#setToNoGame()}.
 	 * (transition: any -> Inactive)
 	 * Tato metoda implementuje **interface** `GameActionsReactable.setToNoGame`.
 	 */
@@ -275,7 +275,7 @@ public class JGameMainForm extends JFrame implements GameActionsReactable {
 	 * (transitions: [Not]Selected <-> [Not]Selected)
 	 * Tato metoda implementuje **interface** `GameActionsReactable.setToAwaitingStoneSelect`.
 	 * @param possibleFrom Množina pozic, ze kterých mohou být provedeny aktuálně možné tahy.
-	 * @see gui.GUICheckerboard#setToAwaitingStoneSelect(Set)
+	 * @see JCheckerboard#setToAwaitingStoneSelect(Set)
 	 */
 	@Override
 	public final void setToAwaitingStoneSelect(Set<Position> possibleFrom) {
@@ -467,7 +467,7 @@ public class JGameMainForm extends JFrame implements GameActionsReactable {
 		this.repaint();
 	}
 
-	/* -- </IGameActionsReactable> */
+	/* -- </GameActionsReactable> */
 	
 	/**
 	 * Aktualizuje stavy tlačítek menu a lišt nástrojů na základě 
